@@ -1,0 +1,51 @@
+package dralavel;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.NoSuchElementException;
+import java.util.StringTokenizer;
+
+public class TestParPort {
+
+    ParPortInterface pp;
+
+    private short portBase = 0x378;
+    short val;
+
+    public TestParPort(ParPortInterface pp) {
+
+        this.pp = pp;
+        pp.setPortAddr(portBase);
+        // Never returns. switchLED loops until input runs out and then ends the JVM.
+        switchLED();
+    }
+
+    void switchLED() {
+        while (true) {
+            try {
+                while (true) {
+                    BufferedReader tastatur = new BufferedReader(new InputStreamReader(System.in));
+                    System.out.print("Auszugebender Wert: ");
+                    String inputLine = tastatur.readLine();
+                    // A blank line has no token, so nextToken throws NoSuchElementException and
+                    // the program exits.
+                    StringTokenizer tokens = new StringTokenizer(inputLine);
+                    val = Short.parseShort(tokens.nextToken());
+                    System.out.println((new StringBuilder())
+                            .append("Write to Port: ").append(Integer.toHexString(portBase)).append("hex")
+                            .append(" with data = ").append(Integer.toHexString(val)).toString());
+                    // Writes to portBase, the address already set on the port in the constructor.
+                    pp.writeToPP(portBase, val);
+                }
+            } catch (IOException e) {
+                // An input error is only reported; the outer loop then asks again.
+                System.out.println("Fehler bei der Eingabe!");
+            } catch (NoSuchElementException e) {
+                System.out.println("No further number\n");
+                System.exit(0);
+            }
+        }
+    }
+
+}
