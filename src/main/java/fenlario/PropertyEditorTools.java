@@ -635,13 +635,13 @@ public class PropertyEditorTools extends JFrame implements PropertyChangeListene
 	public void updatePointEditor()
 	{
 		propertyEditor.updateProperty ("Point", "pointNumberKey");
-		propertyEditor.updateProperty ("Point", "sideEWKey");
+		propertyEditor.updateProperty ("Point", "sideKey", sideArray);
 		propertyEditor.updateProperty ("Point", "xKey");
 		propertyEditor.updateProperty ("Point", "yKey");
-		propertyEditor.updateProperty ("Point", "typKey");
+		propertyEditor.updateProperty ("Point", "dataTypKey", dataTypArray);
 		propertyEditor.updateProperty ("Point", "speedKey");
 		propertyEditor.updateProperty ("Point", "mouseKey");
-		propertyEditor.updateProperty ("Point", "changeKey");
+		propertyEditor.updateProperty ("Point", "actionKey", actionArray);
 		LC.fenlarioData.dataUsedToString();
 	}
 
