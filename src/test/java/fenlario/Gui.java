@@ -1,0 +1,99 @@
+package fenlario;
+
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * Starts the program once for all tests and answers its file choosers.
+ */
+public class Gui {
+
+	static JHW LC;
+
+	static synchronized JHW start() {
+		if (LC == null) LC = new JHW();
+		return LC;
+	}
+
+	/**
+	 * Loads a file the way File > Load does and waits until the diagram is shown.
+	 */
+	static void load(String name) throws Exception {
+		JHW LC = start();
+		choose(new File("src/test/resources/" + name).getAbsoluteFile(), null);
+		SwingUtilities.invokeAndWait(() -> LC.actionLoadDATAfromFile());
+		join();
+	}
+
+	static void join() throws Exception {
+		Thread.sleep(200);
+		LC.getThread().join(20000);
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/**
+	 * Answers the next file chooser with the file f, and with the filter for extension ext if one
+	 * is given.
+	 */
+	static void choose(File f, String ext) {
+		Thread t = new Thread(() -> {
+			for (int n = 0; n < 400; n++) {
+				for (Window w : Window.getWindows()) {
+					JFileChooser fc = w.isShowing() && w instanceof JDialog ? find((JDialog) w) : null;
+					if (fc == null) continue;
+					try {
+						SwingUtilities.invokeAndWait(() -> {
+							if (ext != null)
+								for (javax.swing.filechooser.FileFilter ff : fc.getChoosableFileFilters())
+									if (((FileNameExtensionFilter) ff).getExtensions()[0].equals(ext)) fc.setFileFilter(ff);
+							fc.setSelectedFile(f);
+							fc.approveSelection();
+						});
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+					return;
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	static JFileChooser find(java.awt.Container c) {
+		for (java.awt.Component k : c.getComponents()) {
+			if (k instanceof JFileChooser) return (JFileChooser) k;
+			if (k instanceof java.awt.Container) {
+				JFileChooser f = find((java.awt.Container) k);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static String datasetEditor() throws Exception {
+		return ((javax.swing.JTextArea) field(LC.gui, "textAreaDataset")).getText();
+	}
+
+	static double[] point(int i) {
+		return new double[] {LC.hWdataDiagram.getEastX(i), LC.hWdataDiagram.getEastY(i),
+				LC.hWdataDiagram.getWestX(i), LC.hWdataDiagram.getWestY(i)};
+	}
+}

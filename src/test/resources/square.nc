@@ -1,0 +1,9 @@
+(square, east and west)
+G21 G90
+G0 X0 Y0 U0 V0
+G1 X10 Y0 U20 V0 F600
+G1 X10 Y10 U20 V20
+M0 (check)
+G1 X0 Y10 U0 V20 ; back
+G1 X0 Y0 U0 V0
+M2
