@@ -16,7 +16,7 @@ public class Gui {
 
 	static JHW LC;
 
-	static synchronized JHW start() {
+	public static synchronized JHW start() {
 		if (LC == null) LC = new JHW();
 		return LC;
 	}

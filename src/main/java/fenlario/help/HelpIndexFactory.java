@@ -139,7 +139,7 @@ public class HelpIndexFactory implements Runnable {
                 create = false;
 
             try {
-                Directory directory = FSDirectory.getDirectory(indexPath, true);
+                Directory directory = FSDirectory.getDirectory(indexPath);
                 // A lock left on the directory means the last writer did not finish. The existing
                 // index is then not merged but rebuilt from scratch.
                 if (IndexReader.isLocked(directory)) {
