@@ -146,8 +146,8 @@ public class CaliComm {
     public class SerialWriterCali implements Runnable {
 
         OutputStream out;
-        boolean XonCali = false;
-        boolean endWriteThreadCali = false;         
+        volatile boolean XonCali = false;
+        volatile boolean endWriteThreadCali = false;         
         public SerialWriterCali(OutputStream out) {
             this.out = out;
             XonCali = false;

@@ -68,12 +68,12 @@ public class Communicator implements SerialPortEventListener, ActionListener
 	int scr2; // end address
 
 	boolean endOfCutting = false;
-	boolean endWriteThread = false; // ends the writer thread loop when true
-	boolean Xon = false;
-	boolean interrupted = false;
-	boolean continued = false;
-	boolean hasStopped = false;
-	boolean wasTerminated = false;
+	volatile boolean endWriteThread = false; // ends the writer thread loop when true
+	volatile boolean Xon = false;
+	volatile boolean interrupted = false;
+	volatile boolean continued = false;
+	volatile boolean hasStopped = false;
+	volatile boolean wasTerminated = false;
 
 	public Communicator(JHW LC, HWcommunication hwcomm, ArduinoDataWriteRead ardData)
 	{
