@@ -92,6 +92,28 @@ public class Gui {
 		return ((javax.swing.JTextArea) field(LC.gui, "textAreaDataset")).getText();
 	}
 
+	/**
+	 * Starts the stand-in controller on /tmp/fenlarioCOM, the port of the shipped profile, and lets
+	 * the serial library list it.
+	 */
+	static Process controller(File log, double speedup) throws Exception {
+		File link = new File("/tmp/fenlarioCOM");
+		link.delete();
+		log.delete();
+		Process p = new ProcessBuilder("python3", "stubs/controller.py", link.getPath(), "--speedup", "" + speedup,
+				"--log", log.getPath()).inheritIO().start();
+		for (int n = 0; n < 100 && !link.exists(); n++)
+			Thread.sleep(50);
+		System.setProperty("gnu.io.rxtx.SerialPorts", link.getPath());
+		return p;
+	}
+
+	static String await(java.util.function.Supplier<String> text, String part) throws Exception {
+		for (int n = 0; n < 600 && !text.get().contains(part); n++)
+			Thread.sleep(50);
+		return text.get();
+	}
+
 	static double[] point(int i) {
 		return new double[] {LC.hWdataDiagram.getEastX(i), LC.hWdataDiagram.getEastY(i),
 				LC.hWdataDiagram.getWestX(i), LC.hWdataDiagram.getWestY(i)};
