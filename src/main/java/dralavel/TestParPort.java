@@ -21,6 +21,17 @@ public class TestParPort {
         switchLED();
     }
 
+    /**
+     * Writes each number typed to the parallel port, through the Windows or the Linux class as
+     * HWcommunication chooses it.
+     */
+    public static void main(String[] args) {
+        if (System.getProperty("os.name").toLowerCase().startsWith("windows"))
+            new TestParPort(new WinSendToParPort((short) 0x378));
+        else
+            new TestParPort(new LinSendToParPort((short) 0x378));
+    }
+
     void switchLED() {
         while (true) {
             try {
