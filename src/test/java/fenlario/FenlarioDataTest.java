@@ -47,6 +47,8 @@ public class FenlarioDataTest {
 		assertArrayEquals(new double[] {20, 10, 30, 15}, Gui.point(1), 1e-9);
 		assertEquals("sy* 0012 top", fd.getdataDescription(4));
 		assertTrue(Gui.datasetEditor().contains("   2           20.00      10.00      30.00      15.00        G1* 0010 lead in"));
+		assertTrue(LC.gui.gettextAreaProtocol().contains("src/test/resources/wing.how\nFile Info:\nHWauthor        tester"));
+		assertTrue(((javax.swing.JTextArea) Gui.field(LC.gui, "textAreaStatistics")).getText().contains("Data Collection of Your Machine"));
 		Gui.load("naca.dat");
 		assertEquals(7, LC.hWdataDiagram.getnDatasets());
 		assertArrayEquals(new double[] {100, 0.13, 100, 0.13}, Gui.point(0), 1e-9);

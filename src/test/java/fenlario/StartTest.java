@@ -1,9 +1,15 @@
 package fenlario;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
 
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -19,5 +25,26 @@ public class StartTest {
 		JLabel picture = (JLabel) LC.gui.getjPanel("Start").getComponent(0);
 		assertTrue(picture.getIcon().getIconWidth() > 0);
 		assertTrue(LC.gui.gettextAreaProtocol().contains("Scanned ports:"));
+	}
+
+	@Test
+	public void exitKeepsTheLastDataDirectoryForTheNextStart() throws Exception {
+		JHW LC = Gui.start();
+		Gui.load("wing.how");
+		// what "Exit Program" does before the program ends
+		LC.jLFiles.saveICElogFile();
+		JHWFiles next = new JHWFiles(LC);
+		next.loadICElogFile();
+		assertEquals(new File("src/test/resources").getAbsolutePath(), next.currentDirectory);
+	}
+
+	@Test
+	public void aboutOpensAndCloses() throws Exception {
+		JHW LC = Gui.start();
+		SwingUtilities.invokeAndWait(() -> LC.gui.actionPerformed(new ActionEvent(this, 0, "About")));
+		AboutDialog about = (AboutDialog) Gui.field(LC.gui, "aboutDialog");
+		assertTrue(about.isShowing());
+		SwingUtilities.invokeAndWait(() -> about.closePerformed());
+		assertFalse(about.isShowing());
 	}
 }

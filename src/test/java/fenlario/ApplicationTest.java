@@ -1,0 +1,68 @@
+package fenlario;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class ApplicationTest {
+
+	JHW LC = Gui.start();
+
+	void menu(String entry) throws Exception {
+		SwingUtilities.invokeAndWait(() -> LC.gui.actionPerformed(new ActionEvent(this, 0, entry)));
+	}
+
+	void apply() throws Exception {
+		SwingUtilities.invokeAndWait(() -> LC.gui.buttonApply.doClick());
+		Gui.join();
+	}
+
+	String selectedTab() {
+		return LC.gui.getTabbedPane().getTitleAt(LC.gui.getTabbedPane().getSelectedIndex());
+	}
+
+	@Test
+	public void everyGeneratorShowsItsDatasetOnTheDiagram() throws Exception {
+		String[] entries = {"Cone/Cylinder", "Angle Block", "Angle Block with Upper Mould", "Wedge along x, nose along y",
+				"Wedge along y, nose along x", "Wedge along y, nose along z", "Wedge along z, nose along y", "Slicing",
+				"Trailing Edge", "Wire Positioning"};
+		for (String entry : entries) {
+			menu(entry);
+			assertEquals("Application", selectedTab());
+			apply();
+			assertEquals(entry, "Diagram", selectedTab());
+			assertTrue(entry, LC.hWdataDiagram.getnDatasets() > 1);
+			assertEquals(entry, LC.hWdataDiagram.getnDatasets(), LC.fenlarioData.pHWDataSact.size());
+		}
+		menu("Drawing by point-and-click");
+		apps.MouseClickDrawing drawing = (apps.MouseClickDrawing) Gui.field(LC.gui, "mouseClickDrawing");
+		drawing.collectData(10, 20);
+		drawing.collectData(30, 40);
+		apply();
+		assertArrayEquals(new double[] {30, 40, 30, 40}, Gui.point(1), 0);
+	}
+
+	@Test
+	public void positioningAndTaperedCuttingTransformTheLoadedDataset() throws Exception {
+		Gui.load("wing.how");
+		menu("Figure Positioning");
+		Object positioning = Gui.field(LC.gui, "positioning");
+		((JTextField) Gui.field(positioning, "Par1JTextField")).setText("90");
+		((apps.Positioning) positioning).readParameters();
+		apply();
+		assertArrayEquals(new double[] {-10, 20, 30, 15}, Gui.point(1), 1e-9);
+		Gui.load("wing.how");
+		menu("Tapered Cutting");
+		apply();
+		assertEquals("Diagram", selectedTab());
+		// block 400 mm centred between the bow suspensions 1000 mm apart: the wire is extended by 3/4
+		assertArrayEquals(new double[] {12.5, 6.25, 37.5, 18.75}, Gui.point(1), 1e-9);
+	}
+}
