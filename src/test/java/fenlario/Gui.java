@@ -33,7 +33,7 @@ public class Gui {
 
 	static void join() throws Exception {
 		Thread.sleep(200);
-		LC.getThread().join(20000);
+		LC.getThread().join(60000);
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
@@ -43,11 +43,15 @@ public class Gui {
 	 */
 	static void choose(File f, String ext) {
 		Thread t = new Thread(() -> {
-			for (int n = 0; n < 400; n++) {
-				for (Window w : Window.getWindows()) {
-					JFileChooser fc = w.isShowing() && w instanceof JDialog ? find((JDialog) w) : null;
-					if (fc == null) continue;
-					try {
+			try {
+				for (int n = 0; n < 1200; n++) {
+					Thread.sleep(50);
+					for (Window w : Window.getWindows()) {
+						JFileChooser fc = w.isShowing() && w instanceof JDialog ? find((JDialog) w) : null;
+						if (fc == null) continue;
+						// answered only once the program's thread waits for the dialog to close
+						while (LC.getThread().getState() != Thread.State.WAITING)
+							Thread.sleep(10);
 						SwingUtilities.invokeAndWait(() -> {
 							if (ext != null)
 								for (javax.swing.filechooser.FileFilter ff : fc.getChoosableFileFilters())
@@ -55,16 +59,11 @@ public class Gui {
 							fc.setSelectedFile(f);
 							fc.approveSelection();
 						});
-					} catch (Exception e) {
-						throw new RuntimeException(e);
+						return;
 					}
-					return;
 				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
 		});
 		t.setDaemon(true);
