@@ -426,8 +426,8 @@ public class AngleBlockWithUpperMould implements KeyListener
         writeData( Npoints, xe, ze, xw, zw, s);
         
         Npoints = 16; 
-        // Mirror of point 13 at +32.85, back down to z = 2.
-        xe=wB / 2.0 + (hB + D1) * Math.tan(Math.toRadians(beta)) - kerf2 / Math.cos(Math.toRadians(beta));
+        // The right flank leans by alpha: 25 + 55 · 0.1051 - 0.85 / 0.9945 = 29.93, back down to z = 2.
+        xe=wB / 2.0 + (hB + D1) * Math.tan(Math.toRadians(alpha)) - kerf2 / Math.cos(Math.toRadians(alpha));
         ze=shift-D1 ;                                          
         xw=xe;
         zw=ze;

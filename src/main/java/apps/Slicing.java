@@ -257,18 +257,19 @@ public class Slicing implements KeyListener{
 		s = new String("*S* 0015 cut backwards");
 		writeData(Npoints, xe, ze, xw, zw, s);
 		
-		// Any n of 2 or more adds exactly these two points, ending at z = 2.8 with the defaults.
-		if (n > 1){
-			Npoints = 6;
+		// Each further slice adds its move down and its cut, the direction alternating as in
+		// points 4-7. With n = 2 and the defaults the last cut is at z = 2.8.
+		for (int k = 2; k <= n; k++){
+			Npoints++;
 			ze -= (Tdisk + kerf);
 			zw -= (Tdisk + kerf);
 			s = new String("G1* 0015 move down");
 			writeData(Npoints, xe, ze, xw, zw, s);
 
-			Npoints = 7;
-			xe = blocksize + D0;
-			xw = blocksize + D0;
-			s = new String("*S* 0015 remove cut");
+			Npoints++;
+			xe = (k % 2 == 0) ? blocksize + D0 : -D0;
+			xw = xe;
+			s = new String((k % 2 == 0) ? "*S* 0015 remove cut" : "*S* 0015 cut backwards");
 			writeData(Npoints, xe, ze, xw, zw, s);
 			}
 		

@@ -321,10 +321,10 @@ public class WedgeInYpZ implements KeyListener {
 		writeData(Npoints, xe, ze, xw, zw, new String("G1* 0006 start position"));
 		
 		Npoints = 3 ;
-		// Only West moves, tilting the wire by the wedge angle over the distance from the bow
-		// suspension to the block centre. With a distance of 600, block size 400 and 2 degrees
-		// this is -(800·0.0349) + 0.85 ≈ -27.09.
-		xw= -(LC.conf.getdistOfBowSuspension()+blocksize/2.0)*Math.tan(angleRad)+kerf2;
+		// Only West moves, by dzEW, tilting the wire by the wedge angle over the distance
+		// of the bow suspension. With a distance of 600 and 2 degrees this is
+		// -(600·0.0349) + 0.85 ≈ -20.10.
+		xw= -dzEW+kerf2;
 		writeData(Npoints, xe, ze, xw, zw, new String("*S* 0006 place your block"));
 
 		Npoints = 4 ;

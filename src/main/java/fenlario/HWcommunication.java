@@ -115,8 +115,8 @@ public class HWcommunication {
 	}
 	
 	public void disconnect() {
-		// Closes the USB connections only on Windows with USBCOM set.
-		if (IS_WINDOWS && USBCOM) {
+		// Closes the USB connections when USBCOM is set.
+		if (USBCOM) {
 			if (com.getConnected())com.disconnect();
 			if (caliComm.getConnected()) caliComm.disconnect();
 		}

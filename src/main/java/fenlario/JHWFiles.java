@@ -442,7 +442,7 @@ public class JHWFiles
 
                         //Find possibly modified Info elements in keyLabelMap
                         for ( int k = 0 ; k < n ; k++ ) {
-                            hz = h.get( m-1-k );
+                            hz = h.get( m0+k );
                             for ( i = 0 ; i < m0 ; i++ ) {
                                 if ( h.get( i ).getLabel() == hz.getLabel() ) {
                                     h.set( i , hz );
@@ -524,7 +524,7 @@ public class JHWFiles
 			
             //Find possibly modified Info elements in keyLabelMap
             for ( int k = 0 ; k < n ; k++ ) {
-                hz = h.get( m-1-k );
+                hz = h.get( m0+k );
                 for ( i = 0 ; i < m0 ; i++ ) {
                     if ( h.get( i ).getLabel() == hz.getLabel() ) {
                         h.set( i , hz );

@@ -49,6 +49,36 @@ public class ApplicationTest {
 		assertArrayEquals(new double[] {30, 40, 30, 40}, Gui.point(1), 0);
 	}
 
+	/**
+	 * Opens the application, types the texts into its fields Par1JTextField, Par2JTextField, ...
+	 * (null leaves a field), presses Enter and applies.
+	 */
+	void generate(String entry, String name, String... texts) throws Exception {
+		menu(entry);
+		Object app = Gui.field(LC.gui, name);
+		for (int i = 0; i < texts.length; i++)
+			if (texts[i] != null) ((JTextField) Gui.field(app, "Par" + (i + 1) + "JTextField")).setText(texts[i]);
+		app.getClass().getMethod("readParameters").invoke(app);
+		apply();
+	}
+
+	@Test
+	public void generatorsFollowTheirParameters() throws Exception {
+		// alpha 15: the right flank of the upper mould leans by alpha, the left one by beta (9)
+		generate("Angle Block with Upper Mould", "angleBlockWithUpperMould", null, null, "15");
+		double kerf2 = 0.85, flank = 55;
+		assertEquals(25 + flank * Math.tan(Math.toRadians(15)) - kerf2 / Math.cos(Math.toRadians(15)), Gui.point(15)[0], 1e-9);
+		// kerf 0: over the 400 mm block the wire's tilt changes the thickness by h
+		generate("Wedge along y, nose along z", "wedgeInYpZ", null, null, null, null, null, null, null, "0");
+		assertEquals(400 * Math.tan(Math.toRadians(2)), -Gui.point(2)[2] * 400 / LC.conf.getdistOfBowSuspension(), 1e-9);
+		// 4 slices of 5 mm: the top cut and one cut under each slice
+		generate("Slicing", "slicing", "5", "4");
+		int cuts = 0;
+		for (StringBuffer d : LC.fenlarioData.pHWDataSact)
+			if (d.toString().startsWith("*S* 0015")) cuts++;
+		assertEquals(5, cuts);
+	}
+
 	@Test
 	public void positioningAndTaperedCuttingTransformTheLoadedDataset() throws Exception {
 		Gui.load("wing.how");

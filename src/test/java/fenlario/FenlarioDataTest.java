@@ -64,10 +64,15 @@ public class FenlarioDataTest {
 		for (String ext : new String[] {"how", "nc"}) {
 			File f = new File("target/saved." + ext).getAbsoluteFile();
 			f.delete();
-			Gui.choose(f, ext);
+			// the author typed, then corrected
+			Gui.choose(f, ext, fc -> {
+				javax.swing.JTable info = Gui.find(fc.getAccessory(), javax.swing.JTable.class);
+				info.setValueAt("first", 0, 1);
+				info.setValueAt("second", 0, 1);
+			});
 			LC.save();
 			Gui.join();
-			assertTrue(f.exists());
+			assertEquals(ext.equals("how"), new String(java.nio.file.Files.readAllBytes(f.toPath())).contains("HWauthor\nsecond\n"));
 			Gui.choose(f, null);
 			SwingUtilities.invokeAndWait(() -> LC.actionLoadDATAfromFile());
 			Gui.join();

@@ -42,12 +42,19 @@ public class Gui {
 	 * is given.
 	 */
 	static void choose(File f, String ext) {
+		choose(f, ext, fc -> { });
+	}
+
+	/**
+	 * As choose(f, ext), with fill doing what the user does in the dialog before approving it.
+	 */
+	static void choose(File f, String ext, java.util.function.Consumer<JFileChooser> fill) {
 		Thread t = new Thread(() -> {
 			try {
 				for (int n = 0; n < 1200; n++) {
 					Thread.sleep(50);
 					for (Window w : Window.getWindows()) {
-						JFileChooser fc = w.isShowing() && w instanceof JDialog ? find((JDialog) w) : null;
+						JFileChooser fc = w.isShowing() && w instanceof JDialog ? find((JDialog) w, JFileChooser.class) : null;
 						if (fc == null) continue;
 						// answered only once the program's thread waits for the dialog to close
 						while (LC.getThread().getState() != Thread.State.WAITING)
@@ -56,6 +63,7 @@ public class Gui {
 							if (ext != null)
 								for (javax.swing.filechooser.FileFilter ff : fc.getChoosableFileFilters())
 									if (((FileNameExtensionFilter) ff).getExtensions()[0].equals(ext)) fc.setFileFilter(ff);
+							fill.accept(fc);
 							fc.setSelectedFile(f);
 							fc.approveSelection();
 						});
@@ -70,11 +78,11 @@ public class Gui {
 		t.start();
 	}
 
-	static JFileChooser find(java.awt.Container c) {
+	static <T> T find(java.awt.Container c, Class<T> type) {
 		for (java.awt.Component k : c.getComponents()) {
-			if (k instanceof JFileChooser) return (JFileChooser) k;
+			if (type.isInstance(k)) return type.cast(k);
 			if (k instanceof java.awt.Container) {
-				JFileChooser f = find((java.awt.Container) k);
+				T f = find((java.awt.Container) k, type);
 				if (f != null) return f;
 			}
 		}

@@ -34,6 +34,9 @@ public class UsbCuttingTest {
 	public void cutRunsOnTheControllerWithStopContinueAndExit() throws Exception {
 		JHW LC = Gui.start();
 		assertTrue(LC.hwcomm.getUSBCOM());
+		// the Calibration Procedure tab takes the port; loading leaves it for the Diagram
+		SwingUtilities.invokeAndWait(() -> LC.gui.setTabbedPaneSelected("Calibration Procedure"));
+		assertTrue(LC.hwcomm.caliComm.getConnected());
 		Gui.load("wing.how");
 		SwingUtilities.invokeAndWait(() -> LC.actionSimulation());
 		Gui.join();
