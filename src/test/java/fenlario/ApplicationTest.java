@@ -82,11 +82,7 @@ public class ApplicationTest {
 	@Test
 	public void positioningAndTaperedCuttingTransformTheLoadedDataset() throws Exception {
 		Gui.load("wing.how");
-		menu("Figure Positioning");
-		Object positioning = Gui.field(LC.gui, "positioning");
-		((JTextField) Gui.field(positioning, "Par1JTextField")).setText("90");
-		((apps.Positioning) positioning).readParameters();
-		apply();
+		generate("Figure Positioning", "positioning", "90");
 		assertArrayEquals(new double[] {-10, 20, 30, 15}, Gui.point(1), 1e-9);
 		Gui.load("wing.how");
 		menu("Tapered Cutting");
