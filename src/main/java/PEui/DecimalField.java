@@ -51,10 +51,9 @@ public class DecimalField extends JTextField {
     {
     	double retVal = 0.0;
     	try {
-    		// Parses with Double.parseDouble rather than the format, so blanks such as the
-    		// positive suffix are ignored but grouping separators are not accepted. Any failure
-    		// beeps and returns 0.0.
-    		retVal = Double.parseDouble(getText());
+    		// Parses with the field's format, so the text it wrote, grouping separators included,
+    		// reads back. Any failure beeps and returns 0.0.
+    		retVal = format.parse(getText()).doubleValue();
     	} 
     	catch (Exception e) {
     		Toolkit.getDefaultToolkit().beep();

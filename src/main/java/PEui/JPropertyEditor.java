@@ -221,9 +221,9 @@ public class JPropertyEditor extends JPanel{
   /**
    * @param listener PropertyChangeListener
    */
-  public void addPropertyChangeListener(PropertyChangeListener listener) {
+  public void addPropertyListChangeListener(PropertyChangeListener listener) {
     // Keyed by the listener itself, so adding the same listener twice registers it once. A null
-    // listener makes Hashtable throw.
+    // listener makes Hashtable throw. The component's own property change listeners stay apart.
     listenerHashtable.put(listener, listener);
   }
 
@@ -425,8 +425,8 @@ public class JPropertyEditor extends JPanel{
     }
 
     /**
-     * The setter is looked up by the exact runtime class of the value. For key "Size" with an
-     * Integer value, setSize(Integer) is found but setSize(int) is not. A null value, a null
+     * The setter is looked up by the runtime class of the value, then by its primitive type: for
+     * key "Size" with an Integer value, setSize(Integer) or else setSize(int). A null value, a null
      * listener object, a missing setter or an exception thrown by it all end in the catch, and
      * nothing is set.
      */
@@ -434,7 +434,14 @@ public class JPropertyEditor extends JPanel{
       try {
         Object target = getListenerObject();
         Class<?> targetClass = target.getClass();
-        Method setter = targetClass.getMethod("set" + key, new Class[] {newValue.getClass()});
+        Method setter;
+        try {
+          setter = targetClass.getMethod("set" + key, new Class[] {newValue.getClass()});
+        }
+        catch (NoSuchMethodException e) {
+          // A wrapper value such as Integer also finds a setter of its primitive type.
+          setter = targetClass.getMethod("set" + key, new Class[] {(Class<?>) newValue.getClass().getField("TYPE").get(null)});
+        }
         setter.invoke(getListenerObject(), new Object[] {newValue});
       }
       catch (Exception e) {

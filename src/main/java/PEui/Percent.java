@@ -30,8 +30,8 @@ public class Percent {
 	}
 	
 	public int getIntValue() {
-		// The cast truncates toward zero, so 0.456 gives 45, not 46.
-		return (int)(value*100);
+		// Rounded, so 0.29 gives 29 although 0.29*100 is just below it.
+		return (int)Math.round(value*100);
 	}
 
 }

@@ -221,7 +221,7 @@ public class AngleBlock implements KeyListener {
 		// ---------------------------------------------------------------------
 
 		ImageIcon icon = new ImageIcon(new StringBuilder(String.valueOf(LC
-				.getApplicationDirectory())).append("\\data\\images\\")
+				.getApplicationDirectory())).append("/data/images/")
 				.append("AngleBlock.png").toString(),
 				"Here you can see the necessary input");
 		JLabel jLabelPicture = new JLabel(icon, JLabel.CENTER);
@@ -309,7 +309,7 @@ public class AngleBlock implements KeyListener {
 				"*S* 0006 start position"));
 		Npoints = 3;
 		xe = WBlock / 2.0 + 20.0;
-		writeData(Npoints, xe, z1, xe, z1, new String("*S* 0015 remove upper cut"));
+		writeData(Npoints, xe, ze, xe, ze, new String("*S* 0015 remove upper cut"));
 		Npoints = 4;
 		ze = (hs - hw) - D1;
 		writeData(Npoints, xe, ze, xe, ze, new String("G1* 0010 downwards"));
@@ -346,7 +346,7 @@ public class AngleBlock implements KeyListener {
 
 		ze = (hB + hs - hw) + D1;
 		writeData(Npoints, xe, ze, xe, ze, new String("*S* 0015 cut to top"));
-		Npoints = 10;
+		Npoints = 11;
 		// Returns the wire to the origin.
 		writeData(Npoints, 0, 0, 0, 0, new String("*C* 0006 zero"));
 
@@ -375,7 +375,13 @@ public class AngleBlock implements KeyListener {
 	public void keyPressed(KeyEvent e) {
 		// This only reloads the parameters; the path is written by generateData.
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-			readParameters();
+			try {
+				readParameters();
+				infoJTextField.setText("Terminate the input with Enter!");
+			} catch (NumberFormatException ex) {
+				// Fields read before the bad one keep their new values; the info line names the bad text.
+				infoJTextField.setText("Not a number: " + ex.getMessage());
+			}
 		}
 	}
 

@@ -240,7 +240,7 @@ public class AngleBlockWithUpperMould implements KeyListener
       // rows of 9, fields on top and labels below.
       jPanel1.setLayout(new GridLayout(2,4)); // 2 rows and 4 columns
       
-      ImageIcon icon = new ImageIcon(LC.getApplicationDirectory() +"\\data\\images\\" + "AngleBlock.png",
+      ImageIcon icon = new ImageIcon(LC.getApplicationDirectory() +"/data/images/" + "AngleBlock.png",
                                      "Here you can see the necessary input");
       JLabel jLabelPicture = new JLabel(icon ,JLabel.CENTER);
       jPanel2.add(jLabelPicture);
@@ -468,7 +468,13 @@ public class AngleBlockWithUpperMould implements KeyListener
     	// fields are read at once.
     	if (e.getKeyCode()==KeyEvent.VK_ENTER)        // enter pressed in an input field
     		{
-    			readParameters();
+    			try {
+    				readParameters();
+    				infoJTextField.setText("Terminate the input with Enter!");
+    			} catch (NumberFormatException ex) {
+    				// Fields read before the bad one keep their new values; the info line names the bad text.
+    				infoJTextField.setText("Not a number: " + ex.getMessage());
+    			}
     		}
     }
 

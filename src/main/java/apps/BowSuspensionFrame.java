@@ -131,7 +131,7 @@ public class BowSuspensionFrame implements KeyListener
       // Labels were added first, so they fill the top row and the fields fill the bottom row.
       jPanel1.setLayout(new GridLayout(2,3)); // 2 rows and 3 columns
       
-      ImageIcon icon = new ImageIcon(LC.getApplicationDirectory() +"\\data\\images\\" + "BowSuspension.png",
+      ImageIcon icon = new ImageIcon(LC.getApplicationDirectory() +"/data/images/" + "BowSuspension.png",
                                      "Here you can see the necessary input");
       JLabel jLabelPicture = new JLabel(icon ,JLabel.CENTER);
       jPanel2.add(jLabelPicture);
@@ -185,7 +185,13 @@ public class BowSuspensionFrame implements KeyListener
     {
     	if (e.getKeyCode()==KeyEvent.VK_ENTER)        // enter pressed in an input field
     		{
-    			readParameters();
+    			try {
+    				readParameters();
+    				infoJTextField.setText("Terminate the input with Enter!");
+    			} catch (NumberFormatException ex) {
+    				// Fields read before the bad one keep their new values; the info line names the bad text.
+    				infoJTextField.setText("Not a number: " + ex.getMessage());
+    			}
     		}
     }
 

@@ -181,8 +181,8 @@ public ConeCylinderFrame(ConeCylinder coneCylinder) {
   		// therefore lay out as 3 rows of 5 columns, which is the table the add order expects.
   		jPanel1.setLayout (new GridLayout(3,4));
 
-  		// The path is built with backslash separators.
-  		ImageIcon icon = new ImageIcon( LC.getApplicationDirectory() + "\\data\\images\\" + "coneCylinder2.jpg", "Here you can see the necessary input");
+  		// The path is built with / separators, which Windows and Linux both accept.
+  		ImageIcon icon = new ImageIcon( LC.getApplicationDirectory() + "/data/images/" + "coneCylinder2.jpg", "Here you can see the necessary input");
   		JLabel jLabelPicture =  new JLabel(icon, SwingConstants.CENTER);
 
   		jPanel2.add(pointDistance);
@@ -244,7 +244,13 @@ public ConeCylinderFrame(ConeCylinder coneCylinder) {
 
 //---------------------------------------------------------------------------------------
 	public void keyPressed(KeyEvent e){	if (e.getKeyCode()==10) {                     //enter is key code 10
-		readParameters ();
+		try {
+			readParameters ();
+			infoJTextField.setText("Terminate the input with Enter!");
+		} catch (NumberFormatException ex) {
+			// Fields read before the bad one keep their new values; the info line names the bad text.
+			infoJTextField.setText("Not a number: " + ex.getMessage());
+		}
 	  }}
 //-----------------------------------------------------------------------------------	
 	public void keyTyped(KeyEvent e){}

@@ -288,7 +288,13 @@ public class Positioning implements KeyListener{
 	public void keyPressed(KeyEvent e) {
 		// Only Enter triggers a read, which is what the info line asks the user to do.
 		if(e.getKeyCode() == KeyEvent.VK_ENTER)
-			readParameters();
+			try {
+				readParameters();
+				infoJTextField.setText("Terminate the input with Enter!");
+			} catch (NumberFormatException ex) {
+				// Fields read before the bad one keep their new values; the info line names the bad text.
+				infoJTextField.setText("Not a number: " + ex.getMessage());
+			}
 	}
 	@Override
 	public void keyTyped(KeyEvent e) {

@@ -166,7 +166,7 @@ public class Slicing implements KeyListener{
     	// rows give 6 columns, so each label ends up directly below its field.
     	jPanel1.setLayout(new GridLayout(2,4));
     	
-    	ImageIcon icon = new ImageIcon(LC.getApplicationDirectory() + "\\data\\images\\" + "wedgeInYpZ.png","Here you can see the necessary input");
+    	ImageIcon icon = new ImageIcon(LC.getApplicationDirectory() + "/data/images/" + "wedgeInYpZ.png","Here you can see the necessary input");
 		JLabel jLabelPicture = new JLabel(icon, JLabel.CENTER);
 
     	jPanel2.add(jLabelPicture);
@@ -292,7 +292,13 @@ public class Slicing implements KeyListener{
 	@Override
 	public void keyPressed(KeyEvent e) {
 		if(e.getKeyCode() == KeyEvent.VK_ENTER)
-			readParameters();
+			try {
+				readParameters();
+				infoJTextField.setText("Terminate the input with Enter!");
+			} catch (NumberFormatException ex) {
+				// Fields read before the bad one keep their new values; the info line names the bad text.
+				infoJTextField.setText("Not a number: " + ex.getMessage());
+			}
 	}
 	@Override
 	public void keyTyped(KeyEvent e) {

@@ -167,7 +167,7 @@ public class TrailingEdge implements KeyListener
 		// fourteen components. The fields form the top row and each label lands under its field.
 		jPanel1.setLayout(new GridLayout(2,4));
 
-		ImageIcon icon = new ImageIcon(LC.getApplicationDirectory()+  "\\data\\images\\" + "TrailingEdge.png","Here you can see the necessary input");
+		ImageIcon icon = new ImageIcon(LC.getApplicationDirectory()+  "/data/images/" + "TrailingEdge.png","Here you can see the necessary input");
 		JLabel jLabelPicture = new JLabel(icon, JLabel.CENTER);
 		jPanel2.add(jLabelPicture);
 
@@ -192,8 +192,8 @@ public class TrailingEdge implements KeyListener
 	}
 
 	/**
-	 * Parses all seven fields on Enter. An empty or non-numeric field throws NumberFormatException
-	 * from the key listener; fields before it keep their new values and later ones keep the old.
+	 * Parses all seven fields on Enter. An empty or non-numeric field throws NumberFormatException,
+	 * which the key listener shows in the info line; fields before it keep their new values and later ones keep the old.
 	 */
 	public void readParameters() {
 			
@@ -296,7 +296,13 @@ public class TrailingEdge implements KeyListener
 	public void keyPressed(KeyEvent e) {
 		
 		if(e.getKeyCode() == KeyEvent.VK_ENTER)	{ 
-			readParameters();
+			try {
+				readParameters();
+				infoJTextField.setText("Terminate the input with Enter!");
+			} catch (NumberFormatException ex) {
+				// Fields read before the bad one keep their new values; the info line names the bad text.
+				infoJTextField.setText("Not a number: " + ex.getMessage());
+			}
 		}		
 	}
 	

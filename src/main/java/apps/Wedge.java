@@ -189,7 +189,7 @@ public class Wedge implements KeyListener
 		// the same order as the fields.
 		jPanel1.setLayout(new GridLayout(2,4));
 
-		ImageIcon icon = new ImageIcon(LC.getApplicationDirectory()+  "\\data\\images\\" + "wedgeInY.png","Here you can see the necessary input");
+		ImageIcon icon = new ImageIcon(LC.getApplicationDirectory()+  "/data/images/" + "wedgeInY.png","Here you can see the necessary input");
 		JLabel jLabelPicture = new JLabel(icon, JLabel.CENTER);
 		jPanel2.add(jLabelPicture);
 
@@ -217,8 +217,8 @@ public class Wedge implements KeyListener
 	/**
 	 * Only one of block size, h and angle is applied per Enter, checked in that order, and each
 	 * branch returns early. Thickness, H and kerf are read only on an Enter where none of those
-	 * three changed. A field that fails to parse throws NumberFormatException out of the key
-	 * listener, and fields already read keep their new values.
+	 * three changed. A field that fails to parse throws NumberFormatException, which the key
+	 * listener shows in the info line, and fields already read keep their new values.
 	 */
 	public void readParameters() {
 
@@ -348,7 +348,13 @@ public class Wedge implements KeyListener
 	public void keyPressed(KeyEvent e) {
 		
 		if(e.getKeyCode() == KeyEvent.VK_ENTER)	{ 
-			readParameters();
+			try {
+				readParameters();
+				infoJTextField.setText("Terminate the input with Enter!");
+			} catch (NumberFormatException ex) {
+				// Fields read before the bad one keep their new values; the info line names the bad text.
+				infoJTextField.setText("Not a number: " + ex.getMessage());
+			}
 		}		
 	}
 	

@@ -194,7 +194,7 @@ public class WedgeInX implements KeyListener {
 		//
 		// Foto mit Dimensionen
 		//
-		ImageIcon icon =  new ImageIcon(LC.getApplicationDirectory()+"\\data\\images\\"+ "wedgeInX.png","Here you can see the necessary input");
+		ImageIcon icon =  new ImageIcon(LC.getApplicationDirectory()+"/data/images/"+ "wedgeInX.png","Here you can see the necessary input");
 		JLabel jLabelPicture = new JLabel(icon, JLabel.CENTER);
 		jPanel2.add(jLabelPicture);
 
@@ -354,7 +354,13 @@ public class WedgeInX implements KeyListener {
 	public void keyPressed(KeyEvent e) {
 		// Only Enter commits the input, as the info field asks.
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-			readParameters();
+			try {
+				readParameters();
+				infoJTextField.setText("Terminate the input with Enter!");
+			} catch (NumberFormatException ex) {
+				// Fields read before the bad one keep their new values; the info line names the bad text.
+				infoJTextField.setText("Not a number: " + ex.getMessage());
+			}
 		}
 	}
 

@@ -211,7 +211,7 @@ public class WedgeInYpZ implements KeyListener {
 		//
 		// Foto mit Dimensionen
 		//
-		ImageIcon icon =  new ImageIcon(LC.getApplicationDirectory()+"\\data\\images\\"+ "wedgeInYpZ.png","Here you can see the necessary input");
+		ImageIcon icon =  new ImageIcon(LC.getApplicationDirectory()+"/data/images/"+ "wedgeInYpZ.png","Here you can see the necessary input");
 		JLabel jLabelPicture = new JLabel(icon, JLabel.CENTER);
 		jPanel2.add(jLabelPicture);
 
@@ -259,7 +259,7 @@ public class WedgeInYpZ implements KeyListener {
 		}
 
 	    txt = Par2JTextField.getText();
-		// NumberFormatException on empty or non-numeric text propagates out of keyPressed; values
+		// NumberFormatException on empty or non-numeric text is shown by keyPressed in the info line; values
 		// already assigned stay.
 		hW = Double.valueOf(txt).doubleValue();
 		if (hW!=hWold){
@@ -366,7 +366,13 @@ public class WedgeInYpZ implements KeyListener {
 	public void keyPressed(KeyEvent e) {
 		// Only Enter commits the input, as the info field asks.
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-			readParameters();
+			try {
+				readParameters();
+				infoJTextField.setText("Terminate the input with Enter!");
+			} catch (NumberFormatException ex) {
+				// Fields read before the bad one keep their new values; the info line names the bad text.
+				infoJTextField.setText("Not a number: " + ex.getMessage());
+			}
 		}
 	}
 

@@ -175,7 +175,7 @@ public class WedgeInZpY implements KeyListener{
 		// in the same order, sit under their fields.
 		jPanel1.setLayout(new GridLayout(2,4));
 		
-		ImageIcon icon = new ImageIcon(LC.getApplicationDirectory() + "\\data\\images\\" +"WedgeInZpY.png", "Here you can see the necessary input" );
+		ImageIcon icon = new ImageIcon(LC.getApplicationDirectory() + "/data/images/" +"WedgeInZpY.png", "Here you can see the necessary input" );
 		JLabel jLabelPicture = new JLabel(icon, JLabel.CENTER);
 		jPanel2.add(jLabelPicture);
 
@@ -364,7 +364,13 @@ public class WedgeInZpY implements KeyListener{
 		if ( (e.getKeyCode() == KeyEvent.VK_ENTER)  )
 		{
 			// the Enter key reads the parameters
-			readParameters();
+			try {
+				readParameters();
+				infoJTextField.setText("Terminate the input with Enter!");
+			} catch (NumberFormatException ex) {
+				// Fields read before the bad one keep their new values; the info line names the bad text.
+				infoJTextField.setText("Not a number: " + ex.getMessage());
+			}
 		}
 	} // keyPressed
 

@@ -159,9 +159,9 @@ public class WirePositioning implements KeyListener{
 		
 		ImageIcon icon;
 		if (LC.getwinchCutter())
-			icon= new ImageIcon(LC.getApplicationDirectory() + "\\data\\images\\" +"winch.jpg", "Here you can see the necessary input" );
+			icon= new ImageIcon(LC.getApplicationDirectory() + "/data/images/" +"winch.jpg", "Here you can see the necessary input" );
 		else
-			icon= new ImageIcon(LC.getApplicationDirectory() + "\\data\\images\\" +"portal.jpg", "Here you can see the necessary input" );
+			icon= new ImageIcon(LC.getApplicationDirectory() + "/data/images/" +"portal.jpg", "Here you can see the necessary input" );
 		JLabel jLabelPicture = new JLabel(icon, JLabel.CENTER);
 		jPanel2.add(jLabelPicture);
 		
@@ -288,7 +288,12 @@ public class WirePositioning implements KeyListener{
 		if ( (e.getKeyCode() == KeyEvent.VK_ENTER)  )
 		{
 			// the Enter key reads the parameters
-			readParameters();
+			try {
+				readParameters();
+			} catch (NumberFormatException ex) {
+				// Fields read before the bad one keep their new values; the info line names the bad text.
+				infoJTextField.setText("Not a number: " + ex.getMessage());
+			}
 		}
 	} // keyPressed
 

@@ -77,6 +77,7 @@ public class Calibration implements ActionListener
     }
     else if( LC.hwcomm.getUSBCOM())
     {
+      speed = timedelayMouse;
       startTime = System.nanoTime();
       time.setInitialDelay(2*timedelayMouse+15); //+15 for data transmission
       time.setRepeats(false);

@@ -314,8 +314,11 @@ public class JHW implements Runnable
 	    	  		
 	    	  		// Keeps the last seven characters of the application directory plus the rest
 	    	  		// of the path; e.g. directory "/home/user/jhw" (14 chars) starts the source at
-	    	  		// index 7, "er/jhw/...".
-	    	  		setdataSource(jLFiles.getFilename().substring(getApplicationDirectory().length()+1-8,jLFiles.getFilename().length()));
+	    	  		// index 7, "er/jhw/...". A file outside that directory keeps its whole path.
+	    	  		if (jLFiles.getFilename().startsWith(getApplicationDirectory()))
+	    	  			setdataSource(jLFiles.getFilename().substring(Math.max(0, getApplicationDirectory().length()+1-8),jLFiles.getFilename().length()));
+	    	  		else
+	    	  			setdataSource(jLFiles.getFilename());
 	    	  		gui.writeTotextAreaProtocol("Data source:    " +dataSource+"\n");
 	    	  		jLFiles.printFileInfo();
 	    	  		
@@ -466,7 +469,7 @@ public class JHW implements Runnable
 		
 		// Locale.US fixes number formatting regardless of the system locale.
 		Formatter formatter = new Formatter(Locale.US);
-		formatter.format("\n\nData file loaded:         " + s);
+		formatter.format("\n\nData file loaded:         %s", s);
 		
 		// The count is right-aligned in a 28-character field.
 		formatter.format("\nData points:   %28d",fenlarioData.getnDatasetsInput());

@@ -322,8 +322,8 @@ public class JHWFiles
             {
                 if (ee instanceof FileNotFoundException)
                     System.out.println("Datei nicht vorhanden: "+filename);
-                // A file that cannot be opened terminates the whole application.
-                System.exit(-1);
+                // A file that cannot be opened is reported, and nothing is read.
+                LC.gui.writeTotextAreaProtocol("Cannot open " + filename + "\n");
                 return false;
             }
         }
@@ -585,7 +585,7 @@ public class JHWFiles
                 if(filename.contains(".prof")==false) filename += ".prof";
                 bw = new BufferedWriter(new FileWriter(filename));
             }
-            catch(IOException e){ System.err.println(e); }
+            catch(IOException e){ System.err.println(e); return false; }
             if ( filename.contains( ".prof" ) ) LC.conf.saveFenlarioProfileParameters( bw );
             if(closeBufferedWriter(bw))  return true;
         }
@@ -788,7 +788,7 @@ public class JHWFiles
             // Listens to both the chooser and the property editor; propertyChange tells their
             // events apart by property name.
             fileChooser.addPropertyChangeListener(this);
-            propertyEditor.addPropertyChangeListener(this);
+            propertyEditor.addPropertyListChangeListener(this);
         }
 
         /**

@@ -422,6 +422,7 @@ public class JHWconfig {
 						cncControllerType = 1;
 					}
 					cncControllerInUse = new String(CNCcontroller[cncControllerType-1]);
+					defineControllerConfigByte();
 				}				
 				if( st.hasMoreElements()) {
 					t = new StringBuffer(st.nextToken());
@@ -437,7 +438,7 @@ public class JHWconfig {
 				if( st.hasMoreElements()) {
 					t = new StringBuffer(st.nextToken());
 					// An unrecognised stepper mode falls back to index 3, 1/8th step. The config
-					// byte is rebuilt only when this token is present.
+					// byte is rebuilt again with the stepper mode.
 					if( t.toString().contains("1/4thstep") ) {
 						selectedStepperMode = 2;
 					}
@@ -503,12 +504,12 @@ public class JHWconfig {
 		formatter.format("%7.1f %7.1f %7.1f\n", Dist_Motor[0], Dist_Motor[1], distOfBowSuspension);
 		formatter.format("%7.1f %7.1f %7.1f %7.1f\n", LWzeroMM[0], LWzeroMM[1], LWzeroMM[2], LWzeroMM[3]);
 		formatter.format("%5.2f %5.2f\n", diameter_shaft, diameter_effective);
-		// A set parallel port address takes precedence over a USB port. The USB line holds four
-		// fields without the stepper mode, so reading it back leaves stepperModeInUse unchanged.
+		// A set parallel port address takes precedence over a USB port. The USB line ends with
+		// the stepper mode, in the order the reader takes the optional fields.
 		if( !pPortInUse.equals(""))
 			formatter.format("PPportAddress %d\n", PPbasAdr);
 		else if( !usbUserPort.equals(""))
-			formatter.format("%s %s %s %d\n", usbUserPort, arduinoBoardInUse, cncControllerInUse, updateFrequency);
+			formatter.format("%s %s %s %d %s\n", usbUserPort, arduinoBoardInUse, cncControllerInUse, updateFrequency, stepperModeInUse);
 
 		// Write errors are ignored.
 		try { bufferedWriter.write(formatter.toString());
@@ -695,7 +696,7 @@ public class JHWconfig {
 			if( blanks < 0) blanks = 0;
 			formatter.format("\n\nData source:");
 			for( k=0; k<blanks; k++) formatter.format(" ");
-			formatter.format("" + titlestring);
+			formatter.format("%s", titlestring);
 			formatter.format("\nData points:   %39d", LC.hWdataDiagram.getnDatasets());
 		}		
 		LC.gui.writeTotextAreaStatistics( formatter.toString());

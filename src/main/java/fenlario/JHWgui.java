@@ -288,7 +288,6 @@ public class JHWgui extends JFrame implements ActionListener, ItemListener{
 		menuAppliWedgeInYpZ.addActionListener(this);
 		menuAppliWedgeInZpY.addActionListener(this);
 		menuAppliTrailingEdge.addActionListener(this);
-		menuAppliWedgeInYpZ.addActionListener(this);
 		menuAppliSlicing.addActionListener(this);
 		menuFileExit.addActionListener(this);
 		menuOpenPort.addActionListener(this);
@@ -614,10 +613,10 @@ public class JHWgui extends JFrame implements ActionListener, ItemListener{
 
 		// Adapter to close programm for exit of application
 		this.addWindowListener(new WindowAdapter() {
-			// Closing the window only exits. The Exit Program button also saves the log file and
-			// disconnects first.
+			// Closing the window exits as the Exit Program button does: log file saved and link
+			// disconnected first.
 			public void windowClosing(WindowEvent e) {
-				JHWgui.this.windowClosed();}});
+				buttonExit.doClick();}});
 	}
 
 	/**
@@ -1242,6 +1241,8 @@ public class JHWgui extends JFrame implements ActionListener, ItemListener{
 		// the previous one.
 		tabbedPane.remove(jPanelApplication);
 		jPanelApplication.removeAll();
+		// The application is gone, so a later Apply takes the editor text.
+		setcommingFromObject("Editor");
 
 	}
 	/**
@@ -1435,13 +1436,11 @@ public class JHWgui extends JFrame implements ActionListener, ItemListener{
 	 */
 	public int searchIndexForPort(String userPort){
 		
-		// Returns the index of the first item equal to LC.hwcomm.getUserPort(). With no match, j
-		// stops at the last index, so three items give 2; an empty list gives -1.
+		// Returns the index of the first item equal to userPort, or -1 if none.
 		int j=-1;
 		for (int i=0; i < selection.getItemCount(); i++){
-			j++;
-			if (selection.getItemAt(i).equals(LC.hwcomm.getUserPort()))
-				break;
+			if (selection.getItemAt(i).equals(userPort)) {
+				j=i; break;}
 		}
 		return j;
 	}

@@ -1950,7 +1950,7 @@ public class MotorAction extends Observable implements Runnable {
 		
 		if (LC.hwcomm.getPARALLELPORT()) {
 			for (int i = 0; i < 4; i++) {
-				allms.removeElementAt(allms.size() - i - 1);
+				allms.removeElementAt(allms.size() - 1);
 			}
 		}
 

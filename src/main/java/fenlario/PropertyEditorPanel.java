@@ -249,7 +249,7 @@ public class PropertyEditorPanel extends JFrame implements PropertyChangeListene
 	        propertyEditor.addPropertyList("Geometry Editor", "Beschreibung", propertyList);
 	        // set this panel as the listener for a change
 	        // in each property list
-	        propertyEditor.addPropertyChangeListener(this);
+	        propertyEditor.addPropertyListChangeListener(this);
 	        
 	        initPropertyGeometryEditor();
 	    }
@@ -518,7 +518,7 @@ public class PropertyEditorPanel extends JFrame implements PropertyChangeListene
         propertyEditor.addPropertyList("Parameter Editor", "Beschreibung", propertyList);
         // set this panel as the listener for a change
         // in each property list
-        propertyEditor.addPropertyChangeListener(this);
+        propertyEditor.addPropertyListChangeListener(this);
     }
     
     public void  setNKey(Integer newvalue)
@@ -860,7 +860,7 @@ public class PropertyEditorPanel extends JFrame implements PropertyChangeListene
         propertyEditor.addPropertyList("Test Suite", "Beschreibung", propertyList);
         // set this panel as the listener for a change
         // in each property list
-        propertyEditor.addPropertyChangeListener(this);
+        propertyEditor.addPropertyListChangeListener(this);
     }
     
     public void  setNstepsKey(Integer newvalue)

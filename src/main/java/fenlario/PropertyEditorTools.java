@@ -124,7 +124,7 @@ public class PropertyEditorTools extends JFrame implements PropertyChangeListene
 		// Property-Liste hinzufuegen
 		propertyEditor.addPropertyList ("Tools", "Tool-Editor", pList);
 		// Entgegennehmen der Nachrichten ueber Interessante Ereignisse 	
-		propertyEditor.addPropertyChangeListener (this);
+		propertyEditor.addPropertyListChangeListener (this);
 		propertyEditor.setForeground(Color.blue);
 		// Dem Frame hinzufuegen
 		getContentPane().add (propertyEditor, BorderLayout.CENTER);
@@ -492,7 +492,7 @@ public class PropertyEditorTools extends JFrame implements PropertyChangeListene
 	
 		// Property-Liste hinzufuegen
 		propertyEditor.addPropertyList ("Point", "Point-Editor", pList);
-		propertyEditor.addPropertyChangeListener (this);
+		propertyEditor.addPropertyListChangeListener (this);
 	}
 	
 	/**
@@ -697,7 +697,7 @@ public class PropertyEditorTools extends JFrame implements PropertyChangeListene
 	
 		// Property-Liste hinzufuegen
 		propertyEditor.addPropertyList ("Group", "Group-Editor", pList);
-		propertyEditor.addPropertyChangeListener (this);
+		propertyEditor.addPropertyListChangeListener (this);
 	}
 	
 	//! Methods Group  update
