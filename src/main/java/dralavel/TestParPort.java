@@ -35,10 +35,12 @@ public class TestParPort {
     void switchLED() {
         while (true) {
             try {
+                BufferedReader tastatur = new BufferedReader(new InputStreamReader(System.in));
                 while (true) {
-                    BufferedReader tastatur = new BufferedReader(new InputStreamReader(System.in));
                     System.out.print("Auszugebender Wert: ");
                     String inputLine = tastatur.readLine();
+                    // End of input ends the program.
+                    if (inputLine == null) return;
                     // A blank line has no token, so nextToken throws NoSuchElementException and
                     // the program exits.
                     StringTokenizer tokens = new StringTokenizer(inputLine);

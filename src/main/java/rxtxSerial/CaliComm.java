@@ -62,7 +62,7 @@ public class CaliComm {
     final byte bE = 0x45;
     final byte bP = 0x50;
 
-    private int ib;
+    private int ib = -1;
     private String logText = "";
     private Color bcolor;
 
@@ -299,8 +299,9 @@ public class CaliComm {
                 serialPort.close();
 
                 serialReaderCali = null;
-                // After this, setXonCali and setEndWriteThreadCali throw until startCalibration
-                // runs again.
+                // A running writer loop ends. After this, setXonCali and setEndWriteThreadCali
+                // throw until startCalibration runs again.
+                if (serialWriterCali != null) serialWriterCali.endWriteThreadCali = true;
                 serialWriterCali = null;
 
                 inputStream.close();

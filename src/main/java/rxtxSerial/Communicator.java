@@ -587,7 +587,8 @@ public class Communicator implements SerialPortEventListener, ActionListener
 
 		}
 
-		public synchronized void set2bytes(byte a, byte b)
+		// Not synchronized: run() holds the writer's monitor for its whole loop.
+		public void set2bytes(byte a, byte b)
 		{
 			b1 = a;
 			b2 = b;

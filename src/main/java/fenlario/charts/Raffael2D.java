@@ -215,7 +215,7 @@ public class Raffael2D extends JPanel {
         makeGridy(0, g);
         //
         // P4. having done all of this, now it is time for drawing the curves.
-        // j counts the points that lie outside the box or set a new extreme;
+        // j counts the points that lie outside the box;
         // if every point does, the range of the values is reported instead.
         if (inter == null) {
             System.out.println("Maybe you've forgotten to specify the Interface reference!!");
@@ -256,12 +256,10 @@ public class Raffael2D extends JPanel {
                 {
                     fmax = y;
                     xb = x;
-                    j++;
                 }
                 if (y < fmin) {
                     fmin = y;
                     xa = x;
-                    j++;
                 }
                 // Isolated points outside the box are dropped, while curve points are clamped to
                 // the edge so the line stays inside.
@@ -327,9 +325,9 @@ public class Raffael2D extends JPanel {
                 }
             }                                                             // geht ueber die Anzahl der Punkte
         }                                                                 // geht ueber die Anzahl der Funktionen
-        // The message appears when j, which counts clipped points and new extremes, reaches the
-        // number of points fetched.
-        if (j >= summedpoints) {
+        // The message appears when j, which counts clipped points, reaches the number of points
+        // fetched, and at least one point was fetched.
+        if (summedpoints > 0 && j >= summedpoints) {
             g.setColor(Color.red);
             txt = "Ihre Funktion liegt im Gebiet";
             g.drawString(txt, xl + 100, yl + 100);

@@ -16,9 +16,9 @@ public class FileHelpFile extends HelpFile {
    helpName = this.getName(helpfile);
    String filepath = helpfile.getPath();
    try {
-    helpURL = new URL(prefix + filepath);
+    helpURL = helpfile.toURI().toURL();
    } catch (MalformedURLException exc) {
-    System.err.println("Attempted to create a HelpFile with a bad URL: " + helpURL);
+    System.err.println("Attempted to create a HelpFile with a bad URL: " + filepath);
     helpURL = null;
    }
   }

@@ -133,6 +133,7 @@ public class HelpFrame extends JFrame implements HyperlinkListener {
 
   } catch (IOException e) {
    System.err.println(e);
+   htmlPane = new JEditorPane("text/plain", "Unable to load the start site: " + e + "\n");
   }
   htmlPane.setEditable(false);
   htmlPane.addHyperlinkListener(this); // Help might contain links to outside
@@ -262,6 +263,7 @@ public class HelpFrame extends JFrame implements HyperlinkListener {
    }
    else if ( history[i].equals(url) )  {
     full = false;
+    hisPos = i;
     break;
    }
   }

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
 import java.net.JarURLConnection;
+import java.net.URI;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -153,6 +154,7 @@ public class HelpIndexFactory implements Runnable {
         }
 
         // Collecting first fixes the document list and its order before either pass walks it.
+        urlConnections = new URLConnection[0];
         collectDocs();
         setProgressBarMax(urlConnections.length);
 
@@ -267,10 +269,10 @@ public class HelpIndexFactory implements Runnable {
      */
     private static void collectDocs(URLConnection urlc) throws MalformedURLException, IOException {
         URLConnection[] addedURLConnections= new URLConnection[0];
-        int newSize = 0;
+        int newSize = urlConnections.length;
 
-        // In a jar only a directory entry is expanded. The filter keeps entries whose first path
-        // segment occurs in the registered entry name, except the registered entry itself.
+        // In a jar only a directory entry is expanded. The filter keeps the entries under the
+        // registered entry, except the registered entry itself.
         if( urlc instanceof JarURLConnection){
             JarURLConnection jarURL = (JarURLConnection) urlc;
             if( jarURL.getJarEntry().isDirectory() ){
@@ -280,9 +282,8 @@ public class HelpIndexFactory implements Runnable {
                     ZipEntry entry = (ZipEntry) entries.nextElement();
                     try {
                         // Example for the registered entry "help/": "help/intro.html" is kept and
-                        // "help/" is dropped by the endsWith test. A name without '/' makes
-                        // substring(0, -1) throw, so top-level entries are skipped.
-                        if ( jarURL.getEntryName().indexOf(entry.getName().substring(0, entry.getName().indexOf("/"))) > -1
+                        // "help/" is dropped by the endsWith test.
+                        if ( entry.getName().startsWith(jarURL.getEntryName())
                                 && !jarURL.getEntryName().endsWith(entry.getName()) ) {
                             URL u = new URL("jar", "", jarURL.getJarFileURL() + "!/" + entry.getName());
                             jarURLs.add( u.openConnection() );
@@ -294,9 +295,9 @@ public class HelpIndexFactory implements Runnable {
                 addedURLConnections = jarURLs.toArray(addedURLConnections);
             }
         } else {
-            // The URL path keeps spaces encoded as %20. Only that escape is turned back into a
-            // character before the file is built.
-            File file = new File(urlc.getURL().getPath().replace("%20", " "));
+            // The URL keeps spaces and other characters escaped, so the file is built from it as
+            // a URI.
+            File file = new File(URI.create(urlc.getURL().toString()));
             if( file.isDirectory() ){
                 File[] files = file.listFiles();
                 Vector<URLConnection> fileVector = new Vector<URLConnection>();
@@ -414,6 +415,12 @@ public class HelpIndexFactory implements Runnable {
             } catch (ParseException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                try {
+                    if (searcher != null) searcher.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             JList list = new JList(results);
             list.setCellRenderer(new ResultRenderer());

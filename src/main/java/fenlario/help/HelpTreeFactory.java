@@ -3,6 +3,7 @@ package fenlario.help;
 import java.io.File;
 import java.io.IOException;
 import java.net.JarURLConnection;
+import java.net.URI;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -99,9 +100,8 @@ public class HelpTreeFactory {
                         ZipEntry entry = (ZipEntry) entries.nextElement();
                         try {
                             // Unlike the filter in HelpIndexFactory, this one keeps the registered
-                            // directory entry itself. Names without '/' throw in substring and are
-                            // skipped.
-                            if ( baseEntry.indexOf(entry.getName().substring(0, entry.getName().indexOf("/"))) > -1) {
+                            // directory entry itself, followed by the entries under it.
+                            if ( entry.getName().startsWith(baseEntry)) {
                                 URL u = new URL("jar", "", jarURL.getJarFileURL() + "!/" + entry.getName() );
                                 jarURLs.add((JarURLConnection) u.openConnection());
                             }
@@ -134,7 +134,7 @@ public class HelpTreeFactory {
                 System.err.println( e );
             }
         } else {
-            File file = new File(urlc.getURL().getPath());
+            File file = new File(URI.create(urlc.getURL().toString()));
             mainNode = addHelpNode( file );
         }
         return mainNode;

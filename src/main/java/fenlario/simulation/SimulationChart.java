@@ -222,8 +222,9 @@ public class SimulationChart extends JPanel implements Observer
 
   public void labelDrawer(Color c)
   {  
-    // n is -1 when the east series is empty, and getX then throws.
+    // n is -1 when the east series is empty (path shown, data points hidden): nothing to label.
     int n=eastSeries.getItemCount() - 1;
+    if (n < 0) return;
 
 	 CircleDrawer cd=new CircleDrawer(c, new BasicStroke(1), null);
 

@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -96,12 +97,14 @@ public class SimulationControl extends JFrame implements Runnable, ActionListene
    */
   public synchronized void  stepSimulation()
   {          	
-    // After the last point, stepping wraps to index 1. With 10 points, sdataset 10 becomes 1.
+    // A playing worker ends first, so only the step advances sdataset. After the last point,
+    // stepping wraps to index 1. With 10 points, sdataset 10 becomes 1.
+    waitForThreadDeath();
     if(sdataset>LC.hWdataDiagram.getnDatasets()-1){
       sdataset=1;
 
     }
-    chartSimu.updateSimulationDataset(sdataset);   
+    showDataset(sdataset);   
     sdataset++;
   }
 
@@ -111,7 +114,7 @@ public class SimulationControl extends JFrame implements Runnable, ActionListene
 
     while(sdataset<LC.hWdataDiagram.getnDatasets()){
 
-      chartSimu.updateSimulationDataset(sdataset);
+      showDataset(sdataset);
 
       try
       {
@@ -135,6 +138,14 @@ public class SimulationControl extends JFrame implements Runnable, ActionListene
     }
   }
   
+  /**
+   * The chart takes the point on the event thread, in the order the points are shown.
+   */
+  private void showDataset(final int i)
+  {
+    SwingUtilities.invokeLater(() -> chartSimu.updateSimulationDataset(i));
+  }
+
   /**
    * change simulation frame JPanelPlayer -> JPanelTime
    * @param b ... "time"

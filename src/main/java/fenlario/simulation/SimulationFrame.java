@@ -216,6 +216,7 @@ public class SimulationFrame implements ActionListener, ChangeListener
 			  TextFieldTime.setText(String.format(Locale.US,"%7.0f sec",0.0));			  
 			  jPanelSimuNorth.add(jPanelTime);
 			  jPanelSimuNorth.add(jPanelR);
+			  jPanelSimuNorth.updateUI();
 		  }
 		  else{
 			  jPanelSimuNorth.remove(jPanelTime);
@@ -257,11 +258,11 @@ public class SimulationFrame implements ActionListener, ChangeListener
 	    	simulationControl.stepSimulation(); 
 	    }
 	    else if (e.getSource() == runButton) {	 	    	
-	    	// A paused or stepped run resumes. Otherwise the chart is cleared and a full run
-	    	// starts at index 0.
+	    	// A paused or stepped run resumes. Otherwise, unless a run is still playing, the chart
+	    	// is cleared and a full run starts at index 0.
 	    	if(simulationControl.isinterrupted || simulationControl.stepwise) //simulation on pause?
 	    		simulationControl.continueSimulation();
-	    	else{ 
+	    	else if(simulationControl.workerThread == null || !simulationControl.workerThread.isAlive()){ 
 	    		chartSimu.clear();	    		
 	        	LC.gui.buttonSimulation.setText("Simulation off");
 	        	LC.gui.buttonSimulation.setBackground(Color.red);
