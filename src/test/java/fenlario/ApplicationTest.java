@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -77,6 +79,27 @@ public class ApplicationTest {
 		for (StringBuffer d : LC.fenlarioData.pHWDataSact)
 			if (d.toString().startsWith("*S* 0015")) cuts++;
 		assertEquals(5, cuts);
+	}
+
+	@Test
+	public void badNumberIsShownAndApplyAfterPositioningTakesTheEditorText() throws Exception {
+		Gui.load("wing.how");
+		javax.swing.AbstractButton editor = (javax.swing.AbstractButton) Gui.field(LC.gui, "cbMenuItemDatasetEditor");
+		SwingUtilities.invokeAndWait(() -> editor.doClick());
+		menu("Figure Positioning");
+		Object app = Gui.field(LC.gui, "positioning");
+		JTextField par1 = (JTextField) Gui.field(app, "Par1JTextField");
+		par1.setText("1,5");
+		SwingUtilities.invokeAndWait(() -> ((KeyListener) app).keyPressed(new KeyEvent(par1, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+		assertTrue(((JTextField) Gui.field(app, "infoJTextField")).getText().startsWith("Not a number"));
+		apply();
+		// the editor tab clicked, its text applied
+		SwingUtilities.invokeAndWait(() -> LC.gui.getTabbedPane().setSelectedIndex(LC.gui.getTabbedPane().indexOfTab("Dataset Editor")));
+		LC.gui.writeTotextAreaDataset("");
+		LC.gui.writeTotextAreaDataset("   1  0.0  0.0  0.0  0.0\r\n   2  5.0  6.0  7.0  8.0\r\n");
+		apply();
+		assertEquals(2, LC.hWdataDiagram.getnDatasets());
+		assertArrayEquals(new double[] {5, 6, 7, 8}, Gui.point(1), 0);
 	}
 
 	@Test

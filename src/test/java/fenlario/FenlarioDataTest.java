@@ -56,6 +56,20 @@ public class FenlarioDataTest {
 	}
 
 	@Test
+	public void aFileOutsideKeepsItsPathAsSourceAndAMissingOneIsReported() throws Exception {
+		File outside = File.createTempFile("wing", ".how");
+		java.nio.file.Files.copy(new File("src/test/resources/wing.how").toPath(), outside.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		File missing = new File(outside.getPath().replace(".how", "-missing.how"));
+		for (File f : new File[] {outside, missing}) {
+			Gui.choose(f, null);
+			SwingUtilities.invokeAndWait(() -> LC.actionLoadDATAfromFile());
+			Gui.join();
+		}
+		assertEquals(outside.getPath(), LC.getdataSource());
+		assertTrue(LC.gui.gettextAreaProtocol().contains("Cannot open " + missing.getPath()));
+	}
+
+	@Test
 	public void savedHowAndNcFilesLoadBackToTheSamePoints() throws Exception {
 		click("jToggleButtonE_W");
 		double[][] saved = new double[7][];

@@ -1,6 +1,8 @@
 package fenlario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.SwingUtilities;
@@ -23,5 +25,24 @@ public class SimulationTest {
 		assertTrue(LC.gui.buttonCut.isVisible());
 		String statistics = ((javax.swing.JTextArea) Gui.field(LC.gui, "textAreaStatistics")).getText();
 		assertTrue(statistics, statistics.matches("(?s).*Cutting steps: +[1-9]\\d*\\n.*Total length to be cut\\[in mm\\]: +[1-9].*"));
+		// Play pressed twice plays once; Single Step waits for the playing worker
+		javax.swing.JButton run = (javax.swing.JButton) Gui.field(LC.simu.simulationFrame, "runButton");
+		javax.swing.JButton step = (javax.swing.JButton) Gui.field(LC.simu.simulationFrame, "stepButton");
+		javax.swing.JSlider speed = (javax.swing.JSlider) Gui.field(LC.simu.simulationFrame, "jsSpeed");
+		((Thread) Gui.field(LC.simu, "workerThread")).join();
+		SwingUtilities.invokeAndWait(() -> {
+			speed.setValue(40);
+			run.doClick(0);
+		});
+		Thread worker = (Thread) Gui.field(LC.simu, "workerThread");
+		SwingUtilities.invokeAndWait(() -> run.doClick(0));
+		assertSame(worker, Gui.field(LC.simu, "workerThread"));
+		SwingUtilities.invokeAndWait(() -> step.doClick(0));
+		assertFalse(worker.isAlive());
+		// path shown, data points hidden: a marked point has nothing to label
+		LC.gui.setShowPath(true);
+		LC.gui.setShowDatapointsInDiagram(false);
+		SwingUtilities.invokeAndWait(() -> LC.simu.chartSimu.clear());
+		SwingUtilities.invokeAndWait(() -> LC.simu.chartSimu.updateSimulationDataset(4));
 	}
 }

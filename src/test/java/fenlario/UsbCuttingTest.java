@@ -1,5 +1,6 @@
 package fenlario;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -46,6 +47,12 @@ public class UsbCuttingTest {
 		assertTrue(Gui.await(LC.gui::gettextAreaProtocol, "FW: HFenlarioV").contains("opened successfully"));
 		click(LC.gui.buttonCut);
 		Gui.await(LC.gui::gettextAreaProtocol, "Interruption in point");
+		// the controller's setup bytes can be set while the writer runs
+		Thread setup = new Thread(() -> LC.hwcomm.com.parameterSetup((byte) 0x0D));
+		setup.setDaemon(true);
+		setup.start();
+		setup.join(2000);
+		assertFalse(setup.isAlive());
 		click(LC.gui.buttonCutCont);
 		String p = Gui.await(LC.gui::gettextAreaProtocol, "END of cutting");
 		assertTrue(p, p.contains("END of cutting"));
