@@ -40,6 +40,11 @@ public class HelpIndexTest {
 			assertEquals(1, list.getModel().getSize());
 			assertEquals("View menu", ((HelpIndexFactory.Result) list.getModel().getElementAt(0)).title);
 		}
+		// each search lets go of the index files it opened
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 100; i++)
+			HelpIndexFactory.getInstance().getResult("mirror");
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 
 	static String names(JTree tree) {
