@@ -20,6 +20,8 @@ public class SimulationTest {
 		for (int n = 0; n < 200 && !LC.simu.getfinishedSimulation(); n++)
 			Thread.sleep(50);
 		assertTrue(LC.simu.getfinishedSimulation());
+		// the chart takes its points on the event thread
+		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals("Simulation", LC.gui.getTabbedPane().getTitleAt(LC.gui.getTabbedPane().getSelectedIndex()));
 		assertEquals(7, ((org.jfree.data.xy.XYSeries) Gui.field(LC.simu.chartSimu, "eastSeries")).getItemCount());
 		assertTrue(LC.gui.buttonCut.isVisible());
