@@ -425,6 +425,7 @@ public class MotorAction extends Observable implements Runnable {
 				// an extra step is needed if the rotation direction changes
 				if (regDirNew != regDir) {
 					cuttingTime += 1;
+					regDir = regDirNew;
 				}
 
 				// An empty dataset sends type 1 with wait 0 and only the direction bits, so no

@@ -776,6 +776,7 @@ public class Raffael2D extends JPanel {
         // A new image is made only when none exists or the panel size has changed.
         if (offImage == null || d.width != offDimension.width || d.height != offDimension.height) {
             offDimension = d;
+            if (g != null) g.dispose();
             offImage = createImage(d.width, d.height);
             g = offImage.getGraphics();
         }

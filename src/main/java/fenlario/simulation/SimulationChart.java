@@ -202,17 +202,19 @@ public class SimulationChart extends JPanel implements Observer
 
   /**
 	   * generate tool tip for datepoint
+	   * @param series ... 0 east, other west
 	   * @param Idx ... data point nr
 	   * @return String
 	   * 
 	   */  
 
-  public synchronized String getHWTooltipString( int Idx ) 
+  public synchronized String getHWTooltipString( int series, int Idx ) 
   {
-    // Idx is a series item index, not a data point index. Item 0 at (12.5, 3.0) gives "1. (12.5,
-    // 3.0)  " followed by its description.
+    // Idx is a series item index, not a data point index; series 0 is east, any other west. Item 0
+    // at (12.5, 3.0) gives "1. (12.5, 3.0)  " followed by its description.
+    XYSeries s = series == 0 ? eastSeries : westSeries;
     return new StringBuilder(String.format(Locale.US,"%d. (%3.1f, %3.1f)", 
-        Idx+1, westSeries.getX(Idx), westSeries.getY(Idx)) ).append("  ").append(pHWDataS.elementAt(Idx)).toString() ;
+        Idx+1, s.getX(Idx), s.getY(Idx)) ).append("  ").append(pHWDataS.elementAt(Idx)).toString() ;
   }
 
   /**
@@ -248,7 +250,7 @@ public class SimulationChart extends JPanel implements Observer
       try {
         // An index without a matching description throws, and the chart then shows an empty
         // tooltip.
-        return getHWTooltipString( item );
+        return getHWTooltipString( series, item );
       }  
       catch ( Exception e ) {    
         return "";
