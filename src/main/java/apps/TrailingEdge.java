@@ -193,7 +193,8 @@ public class TrailingEdge implements KeyListener
 
 	/**
 	 * Parses all seven fields on Enter. An empty or non-numeric field throws NumberFormatException,
-	 * which the key listener shows in the info line; fields before it keep their new values and later ones keep the old.
+	 * which the key listener shows in the info line; fields before it keep their new values and
+	 * later ones keep the old.
 	 */
 	public void readParameters() {
 			

@@ -259,8 +259,8 @@ public class WedgeInYpZ implements KeyListener {
 		}
 
 	    txt = Par2JTextField.getText();
-		// NumberFormatException on empty or non-numeric text is shown by keyPressed in the info line; values
-		// already assigned stay.
+		// NumberFormatException on empty or non-numeric text is shown by keyPressed in the info
+		// line; values already assigned stay.
 		hW = Double.valueOf(txt).doubleValue();
 		if (hW!=hWold){
 			angle = Math.toDegrees(Math.atan(hW/blocksize));
