@@ -25,7 +25,7 @@ public class LinSendToParPort implements ParPortInterface {
     public static native void output(short Adress, short Value);
 
     public short readDataFromPP() {
-        return (short) (1); // test
+        return 1; // test
     }
 
     public void writeDataToPP(short val) {

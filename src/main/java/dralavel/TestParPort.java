@@ -45,9 +45,8 @@ public class TestParPort {
                     // the program exits.
                     StringTokenizer tokens = new StringTokenizer(inputLine);
                     val = Short.parseShort(tokens.nextToken());
-                    System.out.println((new StringBuilder())
-                            .append("Write to Port: ").append(Integer.toHexString(portBase)).append("hex")
-                            .append(" with data = ").append(Integer.toHexString(val)).toString());
+                    System.out.println("Write to Port: " + Integer.toHexString(portBase) + "hex"
+                            + " with data = " + Integer.toHexString(val));
                     // Writes to portBase, the address already set on the port in the constructor.
                     pp.writeToPP(portBase, val);
                 }

@@ -2,7 +2,7 @@ package dralavel;
 
 public class WinSendToParPort implements ParPortInterface {
 
-    private short portAddr = (short) (0x378);
+    private short portAddr = 0x378;
     // Addresse CENTRO = 0x378, SUB-D = 0x3BC
     private boolean COMPortDetected = true;
 

@@ -109,7 +109,6 @@ public class ArduinoDataWriteRead extends Observable {
         // Two bytes per datapoint plus the header: n = 100 gives N = 204. The vector only reserves
         // N; its size grows as elements are added.
         N = 2 * ndatasets + addbytes;
-        dataset = null;
         dataset = new Vector<Byte>(N);
 
         // header: controller config byte, P, update frequency, U
@@ -182,14 +181,13 @@ public class ArduinoDataWriteRead extends Observable {
                     // count printed is that address plus one.
                     updateDiagram(currentDataset);
                     currentDataset = getAddress();
-                    LC.gui.settextAreaProtocol(("\ndatapoints : " + (currentDataset + 1)) + "  END of cutting" + "\n");
+                    LC.gui.settextAreaProtocol("\ndatapoints : " + (currentDataset + 1) + "  END of cutting" + "\n");
                     ib = -1;
                     LC.motorAction.endOfCuttingProcess();
                     return;
 
                 case bA:
                     bsymbol = bA;
-                    interfaceID = 0;
                     interfaceID = getAddress();
                     break;
 
@@ -213,7 +211,7 @@ public class ArduinoDataWriteRead extends Observable {
                         currentStep = currentStep + (ndatasets / 0x7FFF) * 0x7FFF;
                     }
                     if (LC.motorAction.getCuttingMode()) {
-                        LC.gui.settextAreaProtocol(("executed motor steps: " + currentStep) + "\n");
+                        LC.gui.settextAreaProtocol("executed motor steps: " + currentStep + "\n");
                         hwcomm.com.setEndWriteThread(true);     // writeThread of the  writerForWire
                     }
                     break;
@@ -255,7 +253,7 @@ public class ArduinoDataWriteRead extends Observable {
                     // Only set here, so it keeps the interruption point after later messages
                     // change currentDataset.
                     currentDatasetInterrupted = currentDataset;
-                    LC.gui.settextAreaProtocol(("Interruption in point " + currentDataset + "\n"));
+                    LC.gui.settextAreaProtocol("Interruption in point " + currentDataset + "\n");
                     bsymbol = bI;
                     updateDiagram(currentDataset);
                     break;
@@ -351,7 +349,7 @@ public class ArduinoDataWriteRead extends Observable {
 
     public void printDataArray() {
         int N = dataset.size();
-        LC.gui.settextAreaProtocol(("\ncontent of data array dataset N=" + N));
+        LC.gui.settextAreaProtocol("\ncontent of data array dataset N=" + N);
         int j;
         for (int i = 0; i < N; i++) {
             j = i / 30 + 1;
@@ -359,7 +357,7 @@ public class ArduinoDataWriteRead extends Observable {
             if (i / 30 * 30 == i) {
                 LC.gui.settextAreaProtocol("\n");
             }
-            LC.gui.settextAreaProtocol((h.toHexString(dataset.get(i)) + " "));
+            LC.gui.settextAreaProtocol(h.toHexString(dataset.get(i)) + " ");
 
         }
     }
@@ -388,7 +386,7 @@ public class ArduinoDataWriteRead extends Observable {
 
     public synchronized byte getDatasetByte(int scr) {
         // scr must be below dataset.size(), or Vector throws ArrayIndexOutOfBoundsException.
-        return (byte) dataset.get(scr);
+        return dataset.get(scr);
     }
 
     public byte getSteppersignal() {

@@ -110,7 +110,7 @@ public class CaliComm {
                 default:
                     if (inputBytes[0] == bE && inByte == bE) {
                         for (int i = 0; i <= ib; i++) {
-                            logText = new String("CaliComm  "+ new byte[]{inputBytes[i]});
+                            logText = "CaliComm  " + new byte[]{inputBytes[i]};
                             LC.gui.settextAreaProtocol(logText);
                         }
                     }
@@ -264,7 +264,7 @@ public class CaliComm {
                 // Keeps the old colour so disconnect can restore it.
                 bcolor = gui.selection.getBackground();
                 gui.selection.setBackground(Color.green);
-                logText = ("\n" + selectedPort + " opened successfully.");
+                logText = "\n" + selectedPort + " opened successfully.";
                 LC.gui.settextAreaProtocol(logText + "\n");
 
                 // Set the parameters of the connection
@@ -274,7 +274,7 @@ public class CaliComm {
                         SerialPort.PARITY_NONE);
 
             } catch (PortInUseException e) {
-                logText = (selectedPort + " is in use. (" + e.toString() + ")") + "in CaliComm";
+                logText = selectedPort + " is in use. (" + e.toString() + ")" + "in CaliComm";
                 LC.gui.settextAreaProtocol(logText + "\n");
             } catch (Exception e) {
                 logText = "\nFailed to open " + selectedPort + "(" + e.toString() + ")";
@@ -308,12 +308,12 @@ public class CaliComm {
                 outputStream.close();
                 serialPortConnected = false;
                 gui.selection.setBackground(bcolor);
-                logText = ("Disconnected.");
+                logText = "Disconnected.";
                 LC.gui.settextAreaProtocol(logText + "\n");
 
             } catch (Exception e) {
                 // On failure the flag stays true, so a later call tries again.
-                logText = ("Failed to close " + serialPort.getName() + "(" + e.toString() + ")");
+                logText = "Failed to close " + serialPort.getName() + "(" + e.toString() + ")";
                 LC.gui.settextAreaProtocol(logText + "\n");
             }
         }
@@ -329,7 +329,7 @@ public class CaliComm {
             outputStream = serialPort.getOutputStream();
             successful = true;
         } catch (IOException e) {
-            logText = ("I/O Streams failed to open. (" + e.toString() + ")");
+            logText = "I/O Streams failed to open. (" + e.toString() + ")";
             LC.gui.settextAreaProtocol(logText + "\n");
         }
         return successful;
@@ -343,7 +343,7 @@ public class CaliComm {
             // Without this the listener receives no data-available events.
             serialPort.notifyOnDataAvailable(true);
         } catch (TooManyListenersException e) {
-            logText = ("Too many listeners. (" + e.toString() + ")");
+            logText = "Too many listeners. (" + e.toString() + ")";
             LC.gui.settextAreaProtocol(logText + "\n");
         }
     }

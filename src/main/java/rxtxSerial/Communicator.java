@@ -267,7 +267,6 @@ public class Communicator implements SerialPortEventListener, ActionListener
 
 	public synchronized void write(byte[] writeBuffer) throws IOException
 	{
-		String methodName = "write";
 		try
 		{
 			cleanInputStream();
@@ -286,7 +285,6 @@ public class Communicator implements SerialPortEventListener, ActionListener
 	 */
 	public int cleanInputStream() throws IOException
 	{
-		String methodName = "cleanInputStream";
 		int num = 0;
 		if ((num = inputStream.available()) != 0)
 		{
@@ -301,7 +299,6 @@ public class Communicator implements SerialPortEventListener, ActionListener
 
 	public synchronized byte[] read(byte[] readBuffer) throws IOException
 	{
-		String methodName = "read";
 		int sleepTime = 2; // ms
 		int bytes = readBuffer.length;
 		int readBytes = 0;
@@ -311,7 +308,7 @@ public class Communicator implements SerialPortEventListener, ActionListener
 			{
 				if (inputStream.available() > 0)
 				{
-					readBytes += inputStream.read(readBuffer, 0 + readBytes, bytes - readBytes);
+					readBytes += inputStream.read(readBuffer, readBytes, bytes - readBytes);
 				}
 			}
 		} catch (IOException e)
