@@ -692,7 +692,7 @@ public class Communicator implements SerialPortEventListener, ActionListener
 		// starts.
 		if (!LC.gui.getShowPath())
 		{// only time mode
-			this.serialWriter.write2bytes((byte) 0, (byte) 85);
+			this.serialWriter.write2bytes((byte) 0, serialWriter.bU);
 		}
 		startCutting();
 	}
