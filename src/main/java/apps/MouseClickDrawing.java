@@ -175,8 +175,8 @@ public class MouseClickDrawing extends JFrame implements  MouseListener, MouseMo
 	public void labelDrawer(double x, double y, Color c) {
 		CircleDrawer cd = new CircleDrawer(c, new BasicStroke(1.0f), null);
 	    // Draws a 5 x 5 circle centered on the given data coordinates.
-	    XYAnnotation bestBid = new XYDrawableAnnotation(x, y, 5.0, 5.0, cd);
-	    plot.addAnnotation(bestBid);
+	    XYAnnotation pointMarker = new XYDrawableAnnotation(x, y, 5.0, 5.0, cd);
+	    plot.addAnnotation(pointMarker);
 	}//\end labelDrawer
 
 	

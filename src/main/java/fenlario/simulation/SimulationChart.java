@@ -39,7 +39,7 @@ public class SimulationChart extends JPanel implements Observer
   private XYSeries eastSeries;
   private XYSeries westSeries;
   private XYPlot plot;
-  XYAnnotation bestBid;
+  XYAnnotation pointMarker;
   private Vector<StringBuffer> pHWDataS;
   private int icuttingTime; 
   private int updateinterval; 
@@ -50,7 +50,7 @@ public class SimulationChart extends JPanel implements Observer
 
   public SimulationChart(JHW LC)
   {
-    bestBid=null;
+    pointMarker=null;
     pHWDataS = new Vector<StringBuffer>();
     icuttingTime=0; 
     updateinterval=1;
@@ -158,9 +158,9 @@ public class SimulationChart extends JPanel implements Observer
     westSeries.clear();
     pHWDataS.clear();
     // Annotations are cleared only once a marker has been placed.
-    if(bestBid !=null){
+    if(pointMarker !=null){
       plot.clearAnnotations();
-      bestBid=null;
+      pointMarker=null;
     }
 
   }
@@ -174,7 +174,7 @@ public class SimulationChart extends JPanel implements Observer
   {    
     // The first three characters select the marker colour. A description shorter than three
     // characters throws here.
-    String typ=new String(sb.subSequence(0, 3).toString());
+    String typ=sb.substring(0, 3);
 
     Color c; 
 
@@ -231,10 +231,10 @@ public class SimulationChart extends JPanel implements Observer
 	 CircleDrawer cd=new CircleDrawer(c, new BasicStroke(1), null);
 
     // A 15 by 15 circle centred on the point.
-    bestBid = new XYDrawableAnnotation(eastSeries.getX(n).doubleValue(), 
+    pointMarker = new XYDrawableAnnotation(eastSeries.getX(n).doubleValue(), 
         eastSeries.getY(n).doubleValue(), 15, 15, cd);
 
-    plot.addAnnotation(bestBid);            
+    plot.addAnnotation(pointMarker);            
   }
 
   private class CustomToolTipGenerator extends StandardXYToolTipGenerator 
