@@ -47,7 +47,6 @@ public class CloneDiagram extends HWdataDiagram {
 		while (v.hasMoreElements()) {
 			Point2D[] q = v.nextElement();
 			double x1 = q[0].getX();
-			double x2 = q[0].getY();
 			eastSeries.add(q[0].getX(), q[0].getY());
 			westSeries.add(q[1].getX(), q[1].getY());
 
@@ -101,8 +100,7 @@ public class CloneDiagram extends HWdataDiagram {
 	public String getdataDescription(int iDataset){
 		// elementAt throws for an index outside the list; the caller gets a copy of the buffer's
 		// text.
-		int k=LC.compareHWdata.pHWDataS.elementAt(iDataset).length();
-		return new String (LC.compareHWdata.pHWDataS.elementAt(iDataset).subSequence(0, k).toString());
+		return LC.compareHWdata.pHWDataS.elementAt(iDataset).toString();
 	
 	}
 	public void eastWestClear() {
