@@ -105,7 +105,7 @@ public class HelpIndexFactory implements Runnable {
             pField = new JTextField("indexing...");
             pField.setEnabled(false);
             progressPanel = new JPanel();
-            progressPanel.setLayout(new BoxLayout(progressPanel, 1));
+            progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.Y_AXIS));
             progressPanel.add(pbar);
             progressPanel.add(pField);
             indexPane.remove(sPanel);
