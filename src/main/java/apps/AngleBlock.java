@@ -220,9 +220,8 @@ public class AngleBlock implements KeyListener {
 
 		// ---------------------------------------------------------------------
 
-		ImageIcon icon = new ImageIcon(new StringBuilder(String.valueOf(LC
-				.getApplicationDirectory())).append("/data/images/")
-				.append("AngleBlock.png").toString(),
+		ImageIcon icon = new ImageIcon(LC.getApplicationDirectory()
+				+ "/data/images/" + "AngleBlock.png",
 				"Here you can see the necessary input");
 		JLabel jLabelPicture = new JLabel(icon, JLabel.CENTER);
 
@@ -351,7 +350,7 @@ public class AngleBlock implements KeyListener {
 		writeData(Npoints, 0, 0, 0, 0, new String("*C* 0006 zero"));
 
 		// The data source is set before the application closes.
-		LC.setdataSource("Application" + " " + "Angle Block");
+		LC.setdataSource("Application Angle Block");
 		LC.gui.closeApplication();
 
 	} // end of generateData

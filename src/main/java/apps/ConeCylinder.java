@@ -78,7 +78,7 @@ public class ConeCylinder
              Z_West = Math.sin((i+i0_Step)*2*Math.PI/Nstep) * DM_Z_West / 2.0; Z_West += Z_Mi_West;
              LC.fenlarioData.storeData(X_Ost,Z_Ost,X_West,Z_West, new StringBuffer ("G1* 0015 ellipsoid"));
              LC.fenlarioData.minmax(X_Ost,Z_Ost,X_West,Z_West);
-             LC.gui.writeTotextAreaDataset(String.format(Locale.ENGLISH,"%4d%16.2f%11.2f%11.2f%11.2f        %s", i, X_Ost,Z_Ost,X_West, Z_West, (new StringBuffer ("G1* 0015 ellipsoid")+ "\r\n")));
+             LC.gui.writeTotextAreaDataset(String.format(Locale.ENGLISH,"%4d%16.2f%11.2f%11.2f%11.2f        %s", i, X_Ost,Z_Ost,X_West, Z_West, "G1* 0015 ellipsoid\r\n"));
         }
         
         LC.setdataSource ("Application Cone/Cylinder");
@@ -91,6 +91,6 @@ public class ConeCylinder
      */
     public void printData (int i)    // Test to print i-th point set                                      
     {
-          System.out.print(new StringBuilder().append(i).append("  ").append(X_Ost).append("  ").append(Z_Ost).append("  ").append(X_West).append("  ").append(Z_West).append("\n").toString()); 
+          System.out.print(i + "  " + X_Ost + "  " + Z_Ost + "  " + X_West + "  " + Z_West + "\n"); 
     }   
 }

@@ -243,7 +243,7 @@ public ConeCylinderFrame(ConeCylinder coneCylinder) {
 	  }
 
 //---------------------------------------------------------------------------------------
-	public void keyPressed(KeyEvent e){	if (e.getKeyCode()==10) {                     //enter is key code 10
+	public void keyPressed(KeyEvent e){	if (e.getKeyCode()==KeyEvent.VK_ENTER) {
 		try {
 			readParameters ();
 			infoJTextField.setText("Terminate the input with Enter!");

@@ -279,7 +279,7 @@ public class Slicing implements KeyListener{
 		writeData(Npoints, 0., 0., 0., 0., s);
 
 		
-		LC.setdataSource("Application " + "Slicing");
+		LC.setdataSource("Application Slicing");
 		LC.gui.closeApplication();
 	}
 	public void writeData(int Npoints, double xe, double ze, double xw, double zw,String s) {
