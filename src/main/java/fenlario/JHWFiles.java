@@ -412,7 +412,7 @@ public class JHWFiles
                     try { bw = new BufferedWriter(new FileWriter(filename)); }
                     catch(IOException e) { System.err.println(e); return false; }
                     LC.fenlarioData.saveFenlarioDataNeu(bw);
-                    StringBuffer bf = new StringBuffer();;    
+                    StringBuffer bf = new StringBuffer();
                     ArrayList<FileChooserAccesor.InfoElement > h = new ArrayList<FileChooserAccesor.InfoElement >() ;
                     JHWFiles.FileChooserAccesor.InfoElement hz;
                     hz = null; 
@@ -1026,7 +1026,7 @@ public class JHWFiles
                     {
                         bfinfo.append(" ");
                     }
-                    bfinfo.append(value+"\n");;
+                    bfinfo.append(value+"\n");
                     if(keylabel.equals("HWblocksize"))
                     {
                         // "600 x 300 x 50" gives x = 600, y = 300, z = 50, and any tokens past the
