@@ -87,7 +87,7 @@ public class CloneDiagram extends HWdataDiagram {
 		
 		// Only the resync is conditional; the merge below runs every time.
 		if (LC.hWdataDiagram.getEastSeries().getItemCount()!=eastSeries.getItemCount())
-			LC.compareHWdata.synchroEastWest();;
+			LC.compareHWdata.synchroEastWest();
 			LC.fenlarioData.merge(eastSeries, westSeries);
 	};
 	
