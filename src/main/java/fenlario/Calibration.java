@@ -435,7 +435,7 @@ public class Calibration implements ActionListener
    
     do 
     {
-      a = Math.exp((double)(i++) * 0.001);
+      a = Math.exp((i++) * 0.001);
       elapsedTime = System.nanoTime( ) - startTime;
     } while( elapsedTime < interval );
   }//end pause

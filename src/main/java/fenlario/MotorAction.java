@@ -262,8 +262,7 @@ public class MotorAction extends Observable implements Runnable {
 			if (L_steps_max == 0)
 				totalMotorstepsS++;
 
-			W_Time = ((Integer) pHWDataSpeed.elementAt(currentDataset))
-					.intValue();
+			W_Time = pHWDataSpeed.elementAt(currentDataset).intValue();
 			// Speeds of 0 or less count as 1 ms. For example, 200 ticks at wait 3 add 1200 ms.
 			wait = 1;
 			if (W_Time > 0)

@@ -334,10 +334,10 @@ public class PropertyEditorTools extends JFrame implements PropertyChangeListene
 		// Clamped to the configured speed range. For example, with a range of 100 to 900, an input
 		// of 50 becomes 100 and 1200 becomes 900.
 		if (s<LC.conf.getSpeedmin())
-			s=(int)LC.conf.getSpeedmin();
+			s=LC.conf.getSpeedmin();
 		
 		if (s>LC.conf.getSpeedmax())
-			s=(int)LC.conf.getSpeedmax();
+			s=LC.conf.getSpeedmax();
 		LC.fenlarioData.setallSpeed(s);
 		LC.fenlarioData.changeSpeedInAllDatasets();
 		update ();
@@ -434,7 +434,7 @@ public class PropertyEditorTools extends JFrame implements PropertyChangeListene
 		propertyEditor.updateProperty ("Tools", "rotationKey",new Double(LC.fenlarioData.getrotationAngle ()));	
 		propertyEditor.updateProperty ("Tools", "scaleKey",new Double(LC.fenlarioData.getscale()));
 		propertyEditor.updateProperty ("Tools", "pointDistKey",new Double(LC.fenlarioData.getpointDistance()));	
-		propertyEditor.updateProperty ("Tools", "allSpeedKey",new Integer((int)LC.fenlarioData.getallSpeed()));	
+		propertyEditor.updateProperty ("Tools", "allSpeedKey",new Integer(LC.fenlarioData.getallSpeed()));	
 		propertyEditor.updateProperty ("Tools", "relSpeedKey",new Integer(LC.fenlarioData.getrelSpeed()));		
 		propertyEditor.updateProperty ("Tools", "ndataKey");
 		LC.fenlarioData.dataUsedToString();
@@ -772,9 +772,9 @@ public class PropertyEditorTools extends JFrame implements PropertyChangeListene
 		int speed = key;
 		// Clamped to the configured speed range, the same way as setallSpeedKey.
 		if (speed<LC.conf.getSpeedmin())
-			speed=(int)LC.conf.getSpeedmin();
+			speed=LC.conf.getSpeedmin();
 		if (speed>LC.conf.getSpeedmax())
-			speed=(int)LC.conf.getSpeedmax();
+			speed=LC.conf.getSpeedmax();
 		LC.fenlarioData.setGroupSpeed(speed);
 		updateGroupEditor();
 	}
