@@ -1436,13 +1436,9 @@ public class JHWgui extends JFrame implements ActionListener, ItemListener{
 	 */
 	public int searchIndexForPort(String userPort){
 		
-		// Returns the index of the first item equal to userPort, or -1 if none.
-		int j=-1;
-		for (int i=0; i < selection.getItemCount(); i++){
-			if (selection.getItemAt(i).equals(userPort)) {
-				j=i; break;}
-		}
-		return j;
+		// The index of the first item equal to userPort, or -1 if none: the search that
+		// HWcommunication runs over this frame's selection.
+		return LC.hwcomm.searchIndexForPort(userPort);
 	}
 
 	/**
